@@ -100,6 +100,7 @@ public class ReferrerPreferences {
 				URL url = new URL(INSTALL_POSTBACK_URL);
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				conn.setRequestMethod("POST");
+				conn.setDoOutput(true);
 				PrintStream ps = new PrintStream(conn.getOutputStream());
 	
 				DeviceInformation.getDeviceInformation(_context);
