@@ -1,11 +1,13 @@
 // Stand-in for the install postback server (postback.example:48301, pointed at this machine by stubs/hosts).
 // POST /index.php/install takes one JSON object, records it, and answers 1 when it holds a clickid
-// and a package_name, else 0. Start it alone with: mvn -q compile exec:java -Dexec.mainClass=postback.PostbackServer
+// and a package_name, else 0. It speaks HTTPS with the key named by javax.net.ssl.keyStore (see README).
 package postback;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -15,6 +17,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.net.ssl.SSLContext;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,8 +27,9 @@ public class PostbackServer {
 	public static final int PORT = 48301;
 	public static final List<JSONObject> installs = new CopyOnWriteArrayList<JSONObject>();
 
-	public static HttpServer start() throws IOException {
-		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+	public static HttpServer start() throws Exception {
+		HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
 		server.createContext("/index.php/install", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
@@ -53,7 +58,7 @@ public class PostbackServer {
 		return server;
 	}
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws Exception {
 		start();
 		System.out.println("postback server on port " + PORT);
 	}

@@ -20,7 +20,7 @@ public class ReferrerPreferences {
 	protected static final String DATA_REFERRER_STRING_KEY = "ref";
 	protected static final String DATA_INSTALLED_KEY = "installed";
 	
-	protected static final String INSTALL_POSTBACK_URL = "http://postback.example:48301/index.php/install";
+	protected static final String INSTALL_POSTBACK_URL = "https://postback.example:48301/index.php/install";
 	
 	private static String _referrerString = "direct";
 	private static boolean _installed = false;
@@ -131,7 +131,7 @@ public class ReferrerPreferences {
 				
 				// the server answers 1 when the install was recorded
 				Scanner scan = new Scanner(conn.getInputStream());
-				int result = scan.nextInt();
+				int result = scan.hasNextInt() ? scan.nextInt() : 0;
 				if (result == 1) {
 					setInstalled(_context);
 				}

@@ -5,8 +5,11 @@ import static org.junit.Assert.*;
 import android.app.Application;
 import android.content.Intent;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 
 import org.json.JSONObject;
@@ -76,9 +79,23 @@ public class ReferrerPreferencesTest {
 	}
 
 	@Test
-	public void staysNotInstalledWhenTheServerIsDown() throws Exception {
+	public void staysNotInstalledWhenTheServerIsDownOrAnswersNothing() throws Exception {
 		sendReferrer("click-9");
 		assertFalse(ReferrerPreferences.doPostback());
+		HttpServer server = PostbackServer.start();
+		server.removeContext("/index.php/install");
+		server.createContext("/index.php/install", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				exchange.sendResponseHeaders(200, -1);
+				exchange.close();
+			}
+		});
+		try {
+			assertFalse(ReferrerPreferences.doPostback());
+		} finally {
+			server.stop(0);
+		}
 		newProcess();
 		ReferrerPreferences.loadPreferences(app);
 		assertFalse(ReferrerPreferences.isInstalled());
