@@ -27,7 +27,7 @@ public class GameActivityHandler extends Cocos2dxHandler {
 	private GameActivity mActivity;
 	private String m_strLastUrl;
 	private int m_nLastTopMarginPercent;
-	private int m_nlastWidthPercent;
+	private int m_nLastWidthPercent;
 	private int m_nLastHeightPercent;
 	private float m_fLastFontScale;
 
@@ -41,12 +41,12 @@ public class GameActivityHandler extends Cocos2dxHandler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case HANDLER_SHOW_WEB_VIEW:
-			GameActivity.ShowWebViewParam machineNoteParam = (GameActivity.ShowWebViewParam) msg.obj;
-			this.showWebView(machineNoteParam.m_strUrl,
-					machineNoteParam.m_yMarginPecent,
-					machineNoteParam.m_nWidthPecent,
-					machineNoteParam.m_nHeightPecent,
-					machineNoteParam.m_fFontScale);
+			GameActivity.ShowWebViewParam webViewParam = (GameActivity.ShowWebViewParam) msg.obj;
+			this.showWebView(webViewParam.m_strUrl,
+					webViewParam.m_yMarginPecent,
+					webViewParam.m_nWidthPecent,
+					webViewParam.m_nHeightPecent,
+					webViewParam.m_fFontScale);
 			break;
 		case HANDLER_REMOVE_WEB_VIEW:
 			this.removeWebView();
@@ -64,7 +64,7 @@ public class GameActivityHandler extends Cocos2dxHandler {
 		if (mActivity.webView != null) {
 			this.m_strLastUrl = "";
 			this.m_nLastTopMarginPercent = 0;
-			this.m_nlastWidthPercent = 0;
+			this.m_nLastWidthPercent = 0;
 			this.m_nLastHeightPercent = 0;
 			mActivity.noticeWebViewLayout.removeView(mActivity.progressBar);
 			mActivity.noticeWebViewLayout.removeView(mActivity.webView);
@@ -94,7 +94,7 @@ public class GameActivityHandler extends Cocos2dxHandler {
 	private void showLastWebView() {
 		if (m_strLastUrl != null && !this.isStringEmpty(m_strLastUrl)) {
 			this.showWebView(this.m_strLastUrl, this.m_nLastTopMarginPercent,
-					this.m_nlastWidthPercent, this.m_nLastHeightPercent,
+					this.m_nLastWidthPercent, this.m_nLastHeightPercent,
 					this.m_fLastFontScale);
 		}
 	}
@@ -110,7 +110,7 @@ public class GameActivityHandler extends Cocos2dxHandler {
 		if (mActivity.webView == null) {
 			this.m_strLastUrl = strUrl;
 			this.m_nLastTopMarginPercent = topMarginPercent;
-			this.m_nlastWidthPercent = nWidthPecent;
+			this.m_nLastWidthPercent = nWidthPecent;
 			this.m_nLastHeightPercent = nHeightPecent;
 			this.m_fLastFontScale = fontScale;
 			mActivity.webView = new WebView(mActivity);
@@ -138,8 +138,8 @@ public class GameActivityHandler extends Cocos2dxHandler {
 			params.leftMargin = (displaymetrics.widthPixels - width) / 2;
 			mActivity.webView.setLayoutParams(params);
 			mActivity.webView.setBackgroundColor(Color.argb(1, 255, 255, 255));
-			String urlWithWidth = strUrl + "?fontScale=" + fontScale;
-			mActivity.webView.loadUrl(urlWithWidth);
+			String urlWithFontScale = strUrl + "?fontScale=" + fontScale;
+			mActivity.webView.loadUrl(urlWithFontScale);
 
 			mActivity.progressBar = new ProgressBar(mActivity);
 			RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(
