@@ -32,7 +32,7 @@ public class ReferrerPreferences {
 	public static void loadPreferences(Context context) {
 		if (!_isConfigLoaded) {
 			_context = context;
-			final SharedPreferences settings = context.getSharedPreferences(DATA_FILE_NAME, 0);
+			final SharedPreferences settings = context.getSharedPreferences(DATA_FILE_NAME, Context.MODE_PRIVATE);
 			_referrerString = settings.getString(DATA_REFERRER_STRING_KEY, "direct");
 			_installed = settings.getBoolean(DATA_INSTALLED_KEY, false);
 			_isConfigLoaded = true;
@@ -64,14 +64,14 @@ public class ReferrerPreferences {
 	}
 	
 	private static void savePreference(Context context, String file, String key, String value) {
-		final SharedPreferences settings = context.getSharedPreferences(file, 0);
+		final SharedPreferences settings = context.getSharedPreferences(file, Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editor = settings.edit();
 		editor.putString(key, value);
 		editor.commit();
 	}
 
 	public static void savePreference(String file, String key, boolean value) {
-		final SharedPreferences settings = _context.getSharedPreferences(file, 0);
+		final SharedPreferences settings = _context.getSharedPreferences(file, Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(key, value);
 		editor.commit();
