@@ -105,7 +105,6 @@ public class ReferrerPreferences {
 	
 				DeviceInformation.getDeviceInformation(_context);
 		 		String packageName = _context.getApplicationInfo().packageName;
-		 		String clickid = _referrerString;
 				String country = DeviceInformation.getCountry();
 				String deviceId = DeviceInformation.getDeviceId();
 				String carrier = DeviceInformation.getCarrier();
@@ -114,7 +113,7 @@ public class ReferrerPreferences {
 				String model = Build.MODEL;
 				
 				JSONObject object = new JSONObject();
-				object.put("clickid", clickid);
+				object.put("clickid", _referrerString);
 				object.put("package_name", packageName);
 				object.put("country", country);
 				object.put("carrier", carrier);
@@ -123,9 +122,8 @@ public class ReferrerPreferences {
 				
 				object.put("deviceid", deviceId);
 				object.put("androidid", androidId);
-				String outputStr = object.toString();
 				
-				ps.println(outputStr);
+				ps.println(object.toString());
 				ps.flush();
 				ps.close();
 				
